@@ -399,6 +399,7 @@ public class MainActivity extends Activity
 		// Both dialogs must exist before the brush size and shapes buttons can be clicked.
 		brushSizeAlertBuilder(); // Call Method for Brush Size Alert Dialog
 		shapesButtonAlertBuilder(); // Call Method for Shapes Alert Dialog
+		colourInfoAlertBuilder(); // Call Method for Colour Info Alert Dialog
 
 		
 		
@@ -436,6 +437,7 @@ public class MainActivity extends Activity
 				DrawingView.mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 				DrawingView.mPaint.setStyle(Paint.Style.STROKE);
 				DrawingView.shapeMode = false;
+				DrawingView.colourInfoMode = false;
 				modeText.setText("Eraser Mode");
 				g.setData(0);
 			}
@@ -457,8 +459,9 @@ public class MainActivity extends Activity
 			{ // If its a photo
 				super.onActivityResult(requestCode, resultCode, data);
 				// Without EXTRA_OUTPUT the camera returns only a small thumbnail in the "data"
-				// extra. It is not stored in background, so onSaveInstanceState does not keep it.
+				// extra. It is kept in background, so onSaveInstanceState keeps it.
 				Bitmap bp = (android.graphics.Bitmap) data.getExtras().get("data"); // bp = bitmap
+				background = bp;
 				
 				bpWidth = bp.getWidth();
 				bpHeight = bp.getHeight();
@@ -539,9 +542,14 @@ public class MainActivity extends Activity
 			public void onClick(DialogInterface dialog, int which)
 			{
 				BrushSizePixelsString = t_user.getText().toString(); // stores user's text input
-				// The text must be a plain integer; empty or non-numeric input throws
-				// NumberFormatException here.
-				DrawingView.mPaint.setStrokeWidth(Integer.parseInt(BrushSizePixelsString)); // Sets brush size
+				// Empty or non-numeric input keeps the brush size as it was.
+				try
+				{
+					DrawingView.mPaint.setStrokeWidth(Integer.parseInt(BrushSizePixelsString)); // Sets brush size
+				}
+				catch (NumberFormatException e)
+				{
+				}
 				DrawingView.shapeMode = false;
 				DrawingView.colourInfoMode = false;
 				DrawingView.mPaint.setStyle(Paint.Style.STROKE);
@@ -574,6 +582,7 @@ public class MainActivity extends Activity
 			public void onClick(DialogInterface dialog, int which)
 			{
 				DrawingView.shapeMode = true;
+				DrawingView.colourInfoMode = false;
 				// Radio Button events
 				
 				// get selected radio button from radioGroup
@@ -603,6 +612,17 @@ public class MainActivity extends Activity
 		});
 		shapesBuilder.setCancelable(false);
 		shapesDialog = shapesBuilder.create();
+	}
+
+	// -------------------------------------- Colour Info Alert Builder Method -------------------------------------------
+
+	private void colourInfoAlertBuilder()
+	{
+		AlertDialog.Builder colourInfoBuilder = new AlertDialog.Builder(this); // Alertdialog builder
+		colourInfoBuilder.setView(colourInfoView);
+		colourInfoBuilder.setTitle("Colour Info");
+		colourInfoBuilder.setPositiveButton("OK", null);
+		colourInfoDialog = colourInfoBuilder.create();
 	}
 
 	
@@ -661,8 +681,10 @@ public class MainActivity extends Activity
 	{
 	    // Menu.FIRST is 1, so these items get ids 1 and 2, which onOptionsItemSelected matches as
 	    // literals.
-	    menu.add(group1Id, homeId, homeId, "").setIcon(R.drawable.clear_all1_32x32);
-	    menu.add(group1Id, profileId, profileId, "").setIcon(R.drawable.dropper32x32);
+	    menu.add(group1Id, homeId, homeId, "Clear").setIcon(R.drawable.clear_all1_32x32)
+	    		.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+	    menu.add(group1Id, profileId, profileId, "Colour Info").setIcon(R.drawable.dropper32x32)
+	    		.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 	    
 	    
 	    
@@ -680,6 +702,7 @@ public class MainActivity extends Activity
 	        case 1:
 	            // Sets every pixel to transparent, clearing the drawing.
 	            DrawingView.mBitmap.eraseColor(0);
+	            mDrawingPad.invalidate();
 	            break;
 	        case 2:
 	        	DrawingView.colourInfoMode = true;
@@ -699,8 +722,8 @@ public class MainActivity extends Activity
 	public void onSaveInstanceState(Bundle toSave)
 	{
 		super.onSaveInstanceState(toSave);
-		// Only the gallery background is stored; it comes back in onCreate under the same "bitmap"
-		// key.
+		// The camera's or the gallery's background is stored; it comes back in onCreate under the
+		// same "bitmap" key.
 		toSave.putParcelable("bitmap", background);
 	}
 	
