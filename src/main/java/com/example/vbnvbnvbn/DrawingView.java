@@ -162,10 +162,14 @@ public class DrawingView extends ImageView
 				continue;
 			}
 			pixels[p] = colour;
-			if (p % w > 0) queue.add(p - 1);
-			if (p % w < w - 1) queue.add(p + 1);
-			if (p >= w) queue.add(p - w);
-			if (p < w * (h - 1)) queue.add(p + w);
+			if (p % w > 0)
+				queue.add(p - 1);
+			if (p % w < w - 1)
+				queue.add(p + 1);
+			if (p >= w)
+				queue.add(p - w);
+			if (p < w * (h - 1))
+				queue.add(p + w);
 		}
 		mBitmap.setPixels(pixels, 0, w, 0, 0, w, h);
 	}

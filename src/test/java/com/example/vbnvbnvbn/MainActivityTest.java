@@ -98,6 +98,8 @@ public class MainActivityTest
 	{
 		MainActivity main = open(0);
 		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+		assertEquals(0, request.requestCode);
 		Bitmap photo = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(colour);
 		shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
@@ -182,12 +184,7 @@ public class MainActivityTest
 	@Test
 	public void cameraPhotoShowsTurnsLandscapeAndSurvivesRecreation()
 	{
-		MainActivity main = open(0);
-		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
-		assertEquals(0, request.requestCode);
-
-		main = openWithCameraPhoto(Color.RED);
+		MainActivity main = openWithCameraPhoto(Color.RED);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
 		assertEquals(Color.RED, shown(pad().getWidth() / 2, pad().getHeight() / 2));
 
@@ -200,13 +197,18 @@ public class MainActivityTest
 	{
 		static byte[] image;
 
-		public boolean onCreate() { return true; }
+		public boolean onCreate()
+		{
+			return true;
+		}
+
 		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order)
 		{
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
 			cursor.addRow(new Object[] { "/photo.png" });
 			return cursor;
 		}
+
 		public ParcelFileDescriptor openFile(Uri uri, String mode)
 		{
 			try
@@ -220,10 +222,26 @@ public class MainActivityTest
 				throw new RuntimeException(e);
 			}
 		}
-		public String getType(Uri uri) { return "image/png"; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String selection, String[] args) { return 0; }
-		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+
+		public String getType(Uri uri)
+		{
+			return "image/png";
+		}
+
+		public Uri insert(Uri uri, ContentValues values)
+		{
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args)
+		{
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args)
+		{
+			return 0;
+		}
 	}
 
 	@Test
