@@ -192,6 +192,6 @@ public class DrawingView extends ImageView
 		mBitmapPaint = saved.getmBitmapPaint2();
 		mCanvas = saved.getmCanvas2();
 		mPaint = saved.getmPaint2();
-		// getPaths2 is Globals' own path list, so the paths are back with it.
+		// After a rotation getPaths2 is Globals' own path list, so the paths are back with it.
 	}
 }

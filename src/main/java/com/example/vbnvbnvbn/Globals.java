@@ -39,7 +39,7 @@ public class Globals
     public void setPaintColour(int d)
     {
         this.paintColour = d;
-        Log.i("fdgd", Integer.toString(data));
+        Log.i("fdgd", Integer.toString(paintColour));
     }
 
     public int getPaintColour()

@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
@@ -185,7 +186,8 @@ public class MainActivity extends Activity
 		{
 			public void onClick(View v)
 			{
-				if (isFillOn == false)
+				// Other modes set the data back to 0 without isFillOn, and then fill is off too.
+				if (isFillOn == false || g.getData() == 0)
 				{
 					eraserBtn.setAlpha(1.0f);
 					
@@ -489,11 +491,15 @@ public class MainActivity extends Activity
 				{ MediaStore.Images.Media.DATA };
 
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				cursor.getString(columnIndex);
-				cursor.close();
+				if (cursor != null)
+				{
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (cursor.moveToFirst() && columnIndex >= 0)
+					{
+						cursor.getString(columnIndex);
+					}
+					cursor.close();
+				}
 
 				Uri selectedImage2 = data.getData();
 				try
@@ -521,7 +527,7 @@ public class MainActivity extends Activity
 					
 
 				}
-				catch (FileNotFoundException e)
+				catch (IOException e)
 				{
 					e.printStackTrace();
 				}
@@ -633,13 +639,15 @@ public class MainActivity extends Activity
 	 * Decodes in two passes. The first reads only the bounds. The stream is opened again because
 	 * the first pass consumes it.
 	 */
-	private Bitmap decodeUri(Uri selectedImage) throws FileNotFoundException
+	private Bitmap decodeUri(Uri selectedImage) throws IOException
 	{
 		
 		// Decode image size
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+		InputStream bounds = getContentResolver().openInputStream(selectedImage);
+		BitmapFactory.decodeStream(bounds, null, o);
+		bounds.close();
 		
 		final int REQUIRED_SIZE = 140;
 		int width_tmp = o.outWidth, height_tmp = o.outHeight;
@@ -660,7 +668,10 @@ public class MainActivity extends Activity
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		// Always a power of two; 1 means full size, for images with a side under 280.
 		o2.inSampleSize = scale;
-		return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o2);
+		InputStream image = getContentResolver().openInputStream(selectedImage);
+		Bitmap decoded = BitmapFactory.decodeStream(image, null, o2);
+		image.close();
+		return decoded;
 	}
 	
 	

@@ -19,8 +19,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -439,6 +441,18 @@ public class MainActivityTest
 		assertNotEquals(0, stroke);
 
 		recreate();
+		assertEquals(stroke, layer(100, 50));
+		assertEquals(20f, DrawingView.mPaint.getStrokeWidth(), 0);
+		assertEquals(Color.argb(125, 255, 0, 255), DrawingView.mPaint.getColor());
+
+		// The process is killed: the saved state comes back through a parcel.
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		Parcel parcel = Parcel.obtain();
+		saved.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		controller = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(Bundle.CREATOR.createFromParcel(parcel));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(stroke, layer(100, 50));
 		assertEquals(20f, DrawingView.mPaint.getStrokeWidth(), 0);
 		assertEquals(Color.argb(125, 255, 0, 255), DrawingView.mPaint.getColor());
