@@ -186,7 +186,7 @@ public class MainActivity extends Activity
 		{
 			public void onClick(View v)
 			{
-				// Other modes set the data back to 0 without isFillOn, and then fill is off too.
+				// Other modes set the data back to 0 but leave isFillOn, so data 0 also means fill is off.
 				if (isFillOn == false || g.getData() == 0)
 				{
 					eraserBtn.setAlpha(1.0f);
