@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -93,8 +94,8 @@ public class MainActivity extends Activity
 	private MediaScannerConnection mediaScanner;
 	
 	private int group1Id = 1;
-	int homeId = Menu.FIRST + 0;
-	int profileId = Menu.FIRST + 1;
+	final int clearId = Menu.FIRST + 0;
+	final int colourInfoId = Menu.FIRST + 1;
 	int searchId = Menu.FIRST + 2;
 	int dealsId = Menu.FIRST + 3;
 	int helpId = Menu.FIRST + 4;
@@ -454,8 +455,8 @@ public class MainActivity extends Activity
 	// ----------------------------------- On Activity Result -----------------------------------
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
-		// -1 is Activity.RESULT_OK; a cancelled camera or gallery result leaves the pad unchanged.
-		if (resultCode == -1)
+		// A cancelled camera or gallery result leaves the pad unchanged.
+		if (resultCode == RESULT_OK)
 		{
 			if (requestCode == 0)
 			{ // If its a photo
@@ -690,11 +691,9 @@ public class MainActivity extends Activity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-	    // Menu.FIRST is 1, so these items get ids 1 and 2, which onOptionsItemSelected matches as
-	    // literals.
-	    menu.add(group1Id, homeId, homeId, "Clear").setIcon(R.drawable.clear_all1_32x32)
+	    menu.add(group1Id, clearId, clearId, "Clear").setIcon(R.drawable.clear_all1_32x32)
 	    		.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
-	    menu.add(group1Id, profileId, profileId, "Colour Info").setIcon(R.drawable.dropper32x32)
+	    menu.add(group1Id, colourInfoId, colourInfoId, "Colour Info").setIcon(R.drawable.dropper32x32)
 	    		.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 	    
 	    
@@ -710,12 +709,12 @@ public class MainActivity extends Activity
 	    boolean result = true;
 	    switch (item.getItemId()) 
 	    {
-	        case 1:
+	        case clearId:
 	            // Sets every pixel to transparent, clearing the drawing.
-	            DrawingView.mBitmap.eraseColor(0);
+	            DrawingView.mBitmap.eraseColor(Color.TRANSPARENT);
 	            mDrawingPad.invalidate();
 	            break;
-	        case 2:
+	        case colourInfoId:
 	        	DrawingView.colourInfoMode = true;
 	        	modeText.setText("Colour Info Mode");
 	        	DrawingView.shapeMode = false;
