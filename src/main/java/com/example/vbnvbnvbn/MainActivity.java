@@ -120,7 +120,7 @@ public class MainActivity extends Activity
 		Log.i("extradata", Integer.toString(extraData));
 		
 		
-		mDrawingPad = (ImageView) findViewById(R.id.photo2);
+		mDrawingPad = findViewById(R.id.photo2);
 		// ----------------------------------- Saved Instance State -----------------------------------
 		if (savedInstanceState != null)
 		{
@@ -157,30 +157,30 @@ public class MainActivity extends Activity
 		shapesView = inflater.inflate(R.layout.shapes_dialog, null);
 		colourInfoView = inflater.inflate(R.layout.colour_info_dialog, null);
 		
-		radioShapeGroup =   (RadioGroup) shapesView.findViewById(R.id.radioGroup1);
-		squareRadioButton = (RadioButton) shapesView.findViewById(R.id.radio0);
-		circleRadioButton = (RadioButton) shapesView.findViewById(R.id.radio1);
-		t_user = (EditText) brushSizeView.findViewById(R.id.username); // User input for brush size
+		radioShapeGroup = shapesView.findViewById(R.id.radioGroup1);
+		squareRadioButton = shapesView.findViewById(R.id.radio0);
+		circleRadioButton = shapesView.findViewById(R.id.radio1);
+		t_user = brushSizeView.findViewById(R.id.username); // User input for brush size
 		
-		ll = (LinearLayout) brushSizeView.findViewById(R.id.brushDot); // Visual representation of the brush size
-		RL = (RelativeLayout) findViewById(R.id.photoLayout);
+		ll = brushSizeView.findViewById(R.id.brushDot); // Visual representation of the brush size
+		RL = findViewById(R.id.photoLayout);
 		
 		
 		// ----------------------------------- AlertDialogs -----------------------------------
-		redTxtView = (TextView) colourInfoView.findViewById(R.id.redTxtView); // Textview found in colour info alert dialog
-		greenTxtView = (TextView) colourInfoView.findViewById(R.id.greenTxtView); // Textview found in colour info alert dialog
-		blueTxtView = (TextView) colourInfoView.findViewById(R.id.blueTxtView); // Textview found in colour info alert dialog
-		brushSizeAdjust = (SeekBar) brushSizeView.findViewById(R.id.brushSizeAdjust); // Seekbar found in brush size alert dialog
+		redTxtView = colourInfoView.findViewById(R.id.redTxtView); // Textview found in colour info alert dialog
+		greenTxtView = colourInfoView.findViewById(R.id.greenTxtView); // Textview found in colour info alert dialog
+		blueTxtView = colourInfoView.findViewById(R.id.blueTxtView); // Textview found in colour info alert dialog
+		brushSizeAdjust = brushSizeView.findViewById(R.id.brushSizeAdjust); // Seekbar found in brush size alert dialog
 		
 		
 		// ----------------------------------- Buttons -----------------------------------
-		fillOn = (Button) findViewById(R.id.fillOn); // Turns Fill On/Off
-		colour = (Button) findViewById(R.id.Colour); // sets colour
-		brushSize = (Button) findViewById(R.id.brushSize); // sets brush size
-		saveBtn = (Button) findViewById(R.id.saveBtn); // saves file
-		shapesBtn = (Button) findViewById(R.id.shapesBtn); // sets to shapes mode
-		modeText = (TextView) findViewById(R.id.modeText); // instructions
-		eraserBtn = (Button) findViewById(R.id.eraserBtn);
+		fillOn = findViewById(R.id.fillOn); // Turns Fill On/Off
+		colour = findViewById(R.id.Colour); // sets colour
+		brushSize = findViewById(R.id.brushSize); // sets brush size
+		saveBtn = findViewById(R.id.saveBtn); // saves file
+		shapesBtn = findViewById(R.id.shapesBtn); // sets to shapes mode
+		modeText = findViewById(R.id.modeText); // instructions
+		eraserBtn = findViewById(R.id.eraserBtn);
 		
 		// ----------------------------------- Set Onclick Listeners -----------------------------------
 		fillOn.setOnClickListener(new View.OnClickListener() // On-Click Turn filled mode On/Off
@@ -418,10 +418,9 @@ public class MainActivity extends Activity
 
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 			{
-				String valOf = String.valueOf(progress);
 				// Mirrors the slider into t_user, which the OK handler parses, so dragging and
 				// typing set the same value.
-				t_user.setText(valOf);
+				t_user.setText(String.valueOf(progress));
 				
 				
 			}
@@ -463,13 +462,12 @@ public class MainActivity extends Activity
 				super.onActivityResult(requestCode, resultCode, data);
 				// Without EXTRA_OUTPUT the camera returns only a small thumbnail in the "data"
 				// extra. It is kept in background, so onSaveInstanceState keeps it.
-				Bitmap bp = (android.graphics.Bitmap) data.getExtras().get("data"); // bp = bitmap
-				background = bp;
+				background = (Bitmap) data.getExtras().get("data");
 				
-				bpWidth = bp.getWidth();
-				bpHeight = bp.getHeight();
+				bpWidth = background.getWidth();
+				bpHeight = background.getHeight();
 				
-				mDrawingPad.setImageBitmap(bp);
+				mDrawingPad.setImageBitmap(background);
 				g.setPhoto2BitmapSet(true);
 				
 				// The screen follows the image's shape, and a square image counts as portrait.
@@ -502,12 +500,11 @@ public class MainActivity extends Activity
 					cursor.close();
 				}
 
-				Uri selectedImage2 = data.getData();
 				try
 				{
 					// Downsampled by decodeUri before display, and kept in background so it
 					// survives recreation.
-					background = decodeUri(selectedImage2);
+					background = decodeUri(selectedImage);
 					
 					bpWidth = background.getWidth();
 					bpHeight = background.getHeight();
@@ -595,7 +592,7 @@ public class MainActivity extends Activity
 				// get selected radio button from radioGroup
 			    int selectedId = radioShapeGroup.getCheckedRadioButtonId();
 			    // find the radiobutton by returned id
-			    radioShapeButton = (RadioButton) shapesView.findViewById(selectedId);
+			    radioShapeButton = shapesView.findViewById(selectedId);
 
 				// 1 is square and 2 is circle; if neither is checked, the previous shapeSelection
 				// stays.

@@ -328,7 +328,7 @@ public class MainActivityTest
 	{
 		MainActivity main = open(2);
 		drag(100, -20, 100, pad().getHeight() + 20);
-		Button fillOn = (Button) main.findViewById(R.id.fillOn);
+		Button fillOn = main.findViewById(R.id.fillOn);
 		fillOn.performClick();
 		assertEquals("Fill Off", fillOn.getText().toString());
 		assertEquals("Fill Colour Mode", text(main, R.id.modeText));
