@@ -28,7 +28,7 @@ public class Globals
     public void setData(int d)
     {
         this.data = d;
-        Log.i("fdgd", Integer.toString(data));
+        Log.i("Globals", Integer.toString(data));
     }
 
     public int getData()
@@ -39,7 +39,7 @@ public class Globals
     public void setPaintColour(int d)
     {
         this.paintColour = d;
-        Log.i("fdgd", Integer.toString(paintColour));
+        Log.i("Globals", Integer.toString(paintColour));
     }
 
     public int getPaintColour()

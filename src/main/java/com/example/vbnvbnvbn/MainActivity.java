@@ -48,11 +48,11 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 public class MainActivity extends Activity
 {
 	private static final int SELECT_PHOTO = 100;
-	RelativeLayout RL;
+	RelativeLayout photoLayout;
 	SeekBar brushSizeAdjust;
 	static ImageView mDrawingPad;
-	LinearLayout ll;
-	public static EditText t_user;
+	LinearLayout brushDot;
+	public static EditText brushSizeInput;
 	Bitmap bg;
 	Canvas canvas;
 	ImageView photo;
@@ -160,10 +160,10 @@ public class MainActivity extends Activity
 		radioShapeGroup = shapesView.findViewById(R.id.radioGroup1);
 		squareRadioButton = shapesView.findViewById(R.id.radio0);
 		circleRadioButton = shapesView.findViewById(R.id.radio1);
-		t_user = brushSizeView.findViewById(R.id.username); // User input for brush size
+		brushSizeInput = brushSizeView.findViewById(R.id.username); // User input for brush size
 		
-		ll = brushSizeView.findViewById(R.id.brushDot); // Visual representation of the brush size
-		RL = findViewById(R.id.photoLayout);
+		brushDot = brushSizeView.findViewById(R.id.brushDot); // Visual representation of the brush size
+		photoLayout = findViewById(R.id.photoLayout);
 		
 		
 		// ----------------------------------- AlertDialogs -----------------------------------
@@ -407,7 +407,7 @@ public class MainActivity extends Activity
 		
 		
 		brushSizeAdjust.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() // On-change listener, values get
-		{																			 	// put into t_user
+		{																			 	// put into brushSizeInput
 			public void onStartTrackingTouch(SeekBar seekBar)
 			{
 			}
@@ -418,9 +418,9 @@ public class MainActivity extends Activity
 
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 			{
-				// Mirrors the slider into t_user, which the OK handler parses, so dragging and
+				// Mirrors the slider into brushSizeInput, which the OK handler parses, so dragging and
 				// typing set the same value.
-				t_user.setText(String.valueOf(progress));
+				brushSizeInput.setText(String.valueOf(progress));
 				
 				
 			}
@@ -545,7 +545,7 @@ public class MainActivity extends Activity
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
-				BrushSizePixelsString = t_user.getText().toString(); // stores user's text input
+				BrushSizePixelsString = brushSizeInput.getText().toString(); // stores user's text input
 				// Empty or non-numeric input keeps the brush size as it was.
 				try
 				{
